@@ -1,0 +1,5 @@
+package com.lantevan.numbertips;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
