@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -145,7 +146,7 @@ public class MainActivity extends Activity {
 	 * @param path
 	 *            :图片名
 	 */
-	public void GeneratePic(String path) {
+	public boolean GeneratePic(String path) {
 		// The capture always shows the exact modifiedNumber, so a value such as 150 appears as
 		// "150" in the saved image and stays that way on screen, even though the dialog displayed
 		// "99+".
@@ -163,14 +164,14 @@ public class MainActivity extends Activity {
 				FrameLayout_all.getMeasuredHeight());
 		FrameLayout_all.buildDrawingCache();// 构建绘图缓存
 		Bitmap bitmap = FrameLayout_all.getDrawingCache();
-		if (bitmap != null) {
-			saveImg(bitmap, path);
+		boolean saved = bitmap != null && saveImg(bitmap, path);
+		if (saved) {
 			Log.e("GeneratePic", "生成图片成功");
 		} else {
 			Log.e("GeneratePic", "生成图片失败");
 		}
 		FrameLayout_all.setBackgroundColor(getResources().getColor(R.color.transparency));
-		
+		return saved;
 
 	}
 
@@ -194,11 +195,10 @@ public class MainActivity extends Activity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// issaved is false only when the file could not be opened for writing, for example when
-		// the folder could not be created.
+		// issaved is false when the file could not be opened for writing, for example when the
+		// folder could not be created, or when compressing or writing failed.
 		if (fOut != null) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			issaved = true;
+			issaved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			try {
 				fOut.flush();
 			} catch (IOException e) {
@@ -220,11 +220,14 @@ public class MainActivity extends Activity {
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return bitmap;
 	}
@@ -286,9 +289,13 @@ public class MainActivity extends Activity {
 
 			case R.id.Button_setNumber:
 				// View_SetNumber is one inflated view reused by every number dialog, so both
-				// buttons detach it from its parent before closing; a view that still has a parent
+				// buttons detach it from its parent before closing, and a dialog closed by the back
+				// key or an outside tap leaves it to be detached here; a view that still has a parent
 				// cannot be given to setView again. The EditText keeps its last text between
 				// dialogs.
+				if (View_SetNumber.getParent() != null)// 返回键或点击外部关闭后仍未去除
+					((ViewGroup) View_SetNumber.getParent())
+							.removeView(View_SetNumber);
 				new AlertDialog.Builder(MainActivity.this)
 						.setTitle("修改提醒数值")
 						.setIcon(android.R.drawable.ic_dialog_info)
@@ -306,11 +313,15 @@ public class MainActivity extends Activity {
 													"修改失败:输入为空!",
 													Toast.LENGTH_SHORT).show();
 										} else {
-											int number = Integer
-													.parseInt(inputStr);
-											// Zero and negative values are rejected and leave
-											// modifiedNumber unchanged, so the accepted range is 1
-											// and up.
+											int number;
+											try {
+												number = Integer.parseInt(inputStr);
+											} catch (NumberFormatException e) {
+												number = 0;// 超出int范围
+											}
+											// Zero, negative values and numbers too large for an
+											// int are rejected and leave modifiedNumber unchanged,
+											// so the accepted range is 1 up to Integer.MAX_VALUE.
 											if (number <= 0) {
 												Toast.makeText(
 														getApplicationContext(),
@@ -372,11 +383,14 @@ public class MainActivity extends Activity {
 					// write to the same file and the later one replaces the earlier.
 					Date date = new Date();
 					savePicName = format.format(date);
-					GeneratePic(savePicName);
-					Toast.makeText(MainActivity.this,
-							"已保存在" + savedPath + "/" + savePicName
-									+ ".jpg  长按可显示路径", Toast.LENGTH_SHORT)
-							.show();
+					if (GeneratePic(savePicName))
+						Toast.makeText(MainActivity.this,
+								"已保存在" + savedPath + "/" + savePicName
+										+ ".jpg  长按可显示路径", Toast.LENGTH_SHORT)
+								.show();
+					else
+						Toast.makeText(MainActivity.this, "保存失败:生成图片失败!",
+								Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(getApplicationContext(), "保存失败:未载入头像!",
 							Toast.LENGTH_SHORT).show();
@@ -410,6 +424,9 @@ public class MainActivity extends Activity {
 				break;
 
 			case R.id.FrameLayout_updateNumber:
+				if (View_SetNumber.getParent() != null)// 返回键或点击外部关闭后仍未去除
+					((ViewGroup) View_SetNumber.getParent())
+							.removeView(View_SetNumber);
 				new AlertDialog.Builder(MainActivity.this)
 						.setTitle("修改提醒数值")
 						.setIcon(android.R.drawable.ic_dialog_info)
@@ -427,8 +444,12 @@ public class MainActivity extends Activity {
 													"修改失败:输入为空!",
 													Toast.LENGTH_SHORT).show();
 										} else {
-											int number = Integer
-													.parseInt(inputStr);
+											int number;
+											try {
+												number = Integer.parseInt(inputStr);
+											} catch (NumberFormatException e) {
+												number = 0;// 超出int范围
+											}
 											if (number <= 0) {
 												Toast.makeText(
 														getApplicationContext(),

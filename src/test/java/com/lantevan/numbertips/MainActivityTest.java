@@ -157,8 +157,12 @@ public class MainActivityTest {
 			setNumber(opener, "", AlertDialog.BUTTON_POSITIVE, "修改失败:输入为空!");
 			setNumber(opener, "0", AlertDialog.BUTTON_POSITIVE,
 					"修改失败:输入数值必须为正整数!");
+			setNumber(opener, "99999999999", AlertDialog.BUTTON_POSITIVE,
+					"修改失败:输入数值必须为正整数!");
 			assertEquals("7", text(R.id.TextView_number));
 			assertEquals(7, MainActivity.modifiedNumber);
+			view(opener).performClick();
+			latestDialog("修改提醒数值").cancel();// 返回键或点击外部
 			setNumber(opener, "150", AlertDialog.BUTTON_POSITIVE, "修改数值成功!");
 			assertEquals("99+", text(R.id.TextView_number));
 			assertEquals(150, MainActivity.modifiedNumber);
