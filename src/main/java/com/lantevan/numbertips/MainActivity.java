@@ -123,9 +123,9 @@ public class MainActivity extends Activity {
 				+ "/tencent/MicroMsg/WeiXin/";
 		Log.e("savedPath", savedPath);
 		// 判断保存路径是否存在
-		File tempFile = new File(savedPath);
-		if (!tempFile.exists()) {
-			tempFile.mkdirs();
+		File saveDir = new File(savedPath);
+		if (!saveDir.exists()) {
+			saveDir.mkdirs();
 		}
 
 		// 修改提醒数的布局view
@@ -143,10 +143,10 @@ public class MainActivity extends Activity {
 	/**
 	 * 生成截图并以指定名称保存到保存路径下
 	 * 
-	 * @param path
+	 * @param name
 	 *            :图片名
 	 */
-	public boolean GeneratePic(String path) {
+	public boolean GeneratePic(String name) {
 		// The capture always shows the exact modifiedNumber, so a value such as 150 appears as
 		// "150" in the saved image and stays that way on screen, even though the dialog displayed
 		// "99+".
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 				FrameLayout_all.getMeasuredHeight());
 		FrameLayout_all.buildDrawingCache();// 构建绘图缓存
 		Bitmap bitmap = FrameLayout_all.getDrawingCache();
-		boolean saved = bitmap != null && saveImg(bitmap, path);
+		boolean saved = bitmap != null && saveImg(bitmap, name);
 		if (saved) {
 			Log.e("GeneratePic", "生成图片成功");
 		} else {
