@@ -247,8 +247,7 @@ public class MainActivity extends Activity {
 			// result of this request, including a cancelled pick.
 			File temp = new File(savedPath, "temp_cropped.jpg"); // 有可能本地没图片
 			if (temp.exists())
-				bmp = decodeUriAsBitmap(Uri.fromFile(new File(savedPath,
-						"temp_cropped.jpg")));
+				bmp = decodeUriAsBitmap(Uri.fromFile(temp));
 			showPicture(imageView_picture, bmp);
 			isLoadedImg = true;
 			Log.e("setIMG", "success");
